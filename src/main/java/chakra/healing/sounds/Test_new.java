@@ -106,7 +106,8 @@ public class Test_new extends Activity {
 	    super.onConfigurationChanged( newConfig );
 	    // With unanswered questions, this shows the toast and moves focus, just as the button
 	    // does.
-	    test_get_results(findViewById(R.id.questions));			//run to make sure the chart stays on the screen and display it
+	    if (findViewById(11).isEnabled()) // a drawn chart outlasts rotation
+	    	test_get_results(findViewById(R.id.questions));			//run to make sure the chart stays on the screen and display it
 	}
 	
 	

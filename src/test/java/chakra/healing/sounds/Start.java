@@ -12,8 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-// Starts the app under Robolectric as its launcher does and saves the screen as target/screen.png:
-// mvn test -Dtest=Start
+// mvn test -Dtest=Start: starts the app as its launcher does and saves target/screen.png.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Test_newTest {
 
-	/** Opens the screen that the manifest names as the launcher's, as a person starts the app. */
+	/** Starts the manifest's launcher activity, as a person does. */
 	@SuppressWarnings("unchecked")
 	static ActivityController<Test_new> open() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -119,8 +119,10 @@ public class Test_newTest {
 		answer(activity, 0);
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
+		controller.configurationChange();
 		assertSame(activity, controller.get());
 		assertEquals(2, row(activity, 0).getChildCount());
+		assertEquals(8, ((LinearLayout) activity.findViewById(R.id.chart)).getChildCount());
 		assertFalse(activity.findViewById(11).isEnabled());
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for Google's ad request, whose library is not served here: it carries nothing, as the AdView stand-in shows no ad.
+// Stand-in for Google's ad request (not served here): it carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,4 @@
-// Stand-in for Google's ad banner view, whose library is not served here: an empty view that shows no ad.
+// Stand-in for Google's ad banner (not served here): an empty view that shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
