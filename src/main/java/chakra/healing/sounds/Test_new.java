@@ -107,7 +107,7 @@ public class Test_new extends Activity {
 	    // With unanswered questions, this shows the toast and moves focus, just as the button
 	    // does.
 	    if (findViewById(11).isEnabled()) // a drawn chart outlasts rotation
-	    	test_get_results(findViewById(R.id.questions));			//run to make sure the chart stays on the screen and display it
+	    	test_get_results(findViewById(R.id.questions));			//run to display the chart
 	}
 	
 	
