@@ -34,14 +34,14 @@ public class Test_new extends Activity {
 		setContentView(R.layout.test);
 		
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 		
 		
 		int i=1,j=1;
 
-		View linearLayout = findViewById(R.id.questions);
+		LinearLayout linearLayout = findViewById(R.id.questions);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		// One params object is shared by every question, radio group and the button, so editing
 		// these margins moves them all.
@@ -61,7 +61,7 @@ public class Test_new extends Activity {
 				valueTV.setId(i*1000 + j*10);
 				valueTV.setLayoutParams(llp);
 				valueTV.setTextAppearance(getBaseContext(), android.R.style.TextAppearance_Medium);
-				((LinearLayout) linearLayout).addView(valueTV);
+				linearLayout.addView(valueTV);
 
 				//Create answers
 				RadioGroup rg = new RadioGroup(this); //create the RadioGroup
@@ -78,7 +78,7 @@ public class Test_new extends Activity {
 					// id 11.
 					rb[a].setId(i*100 + j*10 +a);
 				}
-				((LinearLayout) linearLayout).addView(rg);
+				linearLayout.addView(rg);
 			}
 		}
 
@@ -122,7 +122,7 @@ public class Test_new extends Activity {
 				Boolean answered = false;
 				for(a=0; a<3; a++){
 					int _id = getResources().getIdentifier(Integer.toString(i*100+j*10+a),"id","chakra.healing.sounds");
-					RadioButton radioButton = (RadioButton)findViewById(_id);
+					RadioButton radioButton = findViewById(_id);
 					if (radioButton.isChecked()) {
 						// Answer index 0..2 scores 10, 20 or 30. The RadioGroup lets at most one
 						// button per question be checked, so each question adds once.
@@ -134,7 +134,7 @@ public class Test_new extends Activity {
 					Toast.makeText(this, "Please, answer all questions!", Toast.LENGTH_SHORT).show();
 					// make sure that empty question appears on the screen
 					int question_id = getResources().getIdentifier(Integer.toString(i*1000+j*10),"id","chakra.healing.sounds");
-					TextView question = (TextView) findViewById(question_id);
+					TextView question = findViewById(question_id);
 					question.setFocusableInTouchMode(true);
 					question.requestFocus();
 					// Returns before any bar is drawn or the button is disabled, so a partial test
@@ -212,7 +212,7 @@ public class Test_new extends Activity {
 		((LinearLayout) findViewById(R.id.chart)).addView(valueTV);
 		
 		// Id 11 is the one given to the results button in onCreate.
-		final Button btnGetResults = (Button) findViewById(11);
+		final Button btnGetResults = findViewById(11);
 		btnGetResults.setEnabled(false);
 		btnGetResults.setFocusableInTouchMode(true);
 		btnGetResults.requestFocus();
