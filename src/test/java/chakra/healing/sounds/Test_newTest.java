@@ -113,7 +113,7 @@ public class Test_newTest {
 	}
 
 	@Test
-	public void rotationKeepsTheActivityAndRunsTheResultsAgain() throws Exception {
+	public void rotationKeepsTheActivityAndShowsTheResultsOnce() throws Exception {
 		ActivityController<Test_new> controller = open();
 		Test_new activity = controller.get();
 		answer(activity, 0);
